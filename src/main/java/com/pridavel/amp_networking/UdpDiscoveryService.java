@@ -1,6 +1,7 @@
 package com.pridavel.amp_networking;
 
 import com.pridavel.MainApp;
+import com.pridavel.utilities.PropConfigUtilities;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -13,11 +14,13 @@ import java.net.InetAddress;
 public class UdpDiscoveryService implements Runnable {
 
     public static DatagramSocket udpSocket;
+    PropConfigUtilities prop;
 
     /**
      * builds a UDP object with the given port
      */
-    public UdpDiscoveryService() {
+    public UdpDiscoveryService(PropConfigUtilities prop) {
+        this.prop = prop;
         try {
             udpSocket = new DatagramSocket(30303);
             udpSocket.setBroadcast(true);
@@ -37,14 +40,14 @@ public class UdpDiscoveryService implements Runnable {
     }
 
     /**
-     * a runnable for a thread, this method broadcasts a UDP discovery packet to the network.
+     * a runnable for a thread, this method sends a UDP discovery packet to the discovery address of the settings.
      * ip6 networks are not accounted for in this function
      */
     @Override
     public void run() {
         String str = "Discovery: Who is out there?" + "\0" + "\n";
         try {
-            InetAddress address = InetAddress.getByName("255.255.255.255");
+            InetAddress address = InetAddress.getByName(prop.getAppSetting().getAddressIP());
             DatagramPacket packet = new DatagramPacket(str.getBytes(), str.length(), address, 30303);
             udpSocket.send(packet);
         } catch (IOException soEx) {

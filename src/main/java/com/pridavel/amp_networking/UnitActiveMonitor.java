@@ -99,7 +99,7 @@ public class UnitActiveMonitor implements Runnable {
                             try {
                                 String str = new String("Discovery: Who is out there?\0\n");
                                 InetAddress address = null;
-                                address = InetAddress.getByName("255.255.255.255");
+                                address = InetAddress.getByName(prop.getAppSetting().getAddressIP());
 
                                 DatagramPacket packet = new DatagramPacket(str.getBytes(), str.length(), address, 30303);
                                 UdpDiscoveryService.udpSocket.send(packet);

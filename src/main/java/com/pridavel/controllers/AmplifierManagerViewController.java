@@ -255,7 +255,7 @@ public class AmplifierManagerViewController {
 		mExecutor = Executors.newFixedThreadPool(6);
 
 		//initalize the udp services
-		udpDiscoveryService = new UdpDiscoveryService();
+		udpDiscoveryService = new UdpDiscoveryService(prop);
 
 		udpReceiveRunnable = new UdpReceiveRunnable(amplifierObservableList, prop);
 		mExecutor.execute(udpReceiveRunnable);
@@ -509,10 +509,10 @@ public class AmplifierManagerViewController {
 			String fileModel = "";
 			String[] arr = null;
 			if(firmware_upload_textfield.getText() != null && firmware_upload_textfield.getText().length() != 0){
-				arr = firmware_upload_textfield.getText().split("\\\\");
+				arr = firmware_upload_textfield.getText().split("[\\\\/]");
 				fileModel = arr[arr.length-1].split(" ")[0];
 			}else if(webpage_upload_textfield.getText() != null && webpage_upload_textfield.getText().length() != 0){
-				arr = webpage_upload_textfield.getText().split("\\\\");
+				arr = webpage_upload_textfield.getText().split("[\\\\/]");
 				fileModel =arr[arr.length-1].split(" ")[0];
 			}
 			synchronized(amplifierObservableList){
@@ -880,13 +880,13 @@ public class AmplifierManagerViewController {
 		List<String> amplifierList = new ArrayList<>();
 		String fileModel = "";
 		String[] arr = null;
-		// The model word is the first space-separated word of the last backslash-separated
-		// segment: "C:\fw\ModelA v2.hex" gives "ModelA". The firmware field is used when both
+		// The model word is the first space-separated word of the file name, after the last slash
+		// or backslash: "C:\fw\ModelA v2.hex" gives "ModelA". The firmware field is used when both
 		// fields are filled.
 		if(firmware_upload_textfield.getText() != null && firmware_upload_textfield.getText().length() != 0){
-			arr = firmware_upload_textfield.getText().split("\\\\");
+			arr = firmware_upload_textfield.getText().split("[\\\\/]");
 		}else if(webpage_upload_textfield.getText() != null && webpage_upload_textfield.getText().length() != 0){
-			arr = webpage_upload_textfield.getText().split("\\\\");
+			arr = webpage_upload_textfield.getText().split("[\\\\/]");
 		}else{
 			arr = new String[0];
 		}

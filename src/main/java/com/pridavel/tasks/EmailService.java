@@ -53,9 +53,13 @@ public class EmailService {
             }
         });
 
-        // Recipients always come from the not-active setting, including for sendOnFaultEmail. The
-        // list is comma-separated for InternetAddress.parse.
-        String recipients = prop.getNotActiveEmailSetting().getEmailListComma();
+        // An alert that is switched off sends nothing.
+        if (!emailSetting.getbSendMessage()) {
+            return;
+        }
+        // Recipients come from the given setting. The list is comma-separated for
+        // InternetAddress.parse.
+        String recipients = emailSetting.getEmailListComma();
 
         // Sending runs on its own thread, so the caller returns before the SMTP exchange. Failures
         // are only logged and never reach the caller.

@@ -12,8 +12,6 @@ import java.util.Properties;
 
 import org.apache.commons.io.FileUtils;
 
-import sun.misc.IOUtils;
-
 public class FileUtilities {
 
     private String getFilePathInUserHome(String fileName){
@@ -25,7 +23,7 @@ public class FileUtilities {
     private void createFileFromInputstream(String filePath, InputStream inputStream){
         try {
             // Read errors are ignored, so the target file may not be created.
-            new FileOutputStream(filePath).write(IOUtils.readFully(inputStream, -1, false));
+            new FileOutputStream(filePath).write(inputStream.readAllBytes());
         } catch (IOException e) {
         }
     }

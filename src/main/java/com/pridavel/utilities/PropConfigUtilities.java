@@ -132,6 +132,7 @@ public class PropConfigUtilities {
 	private EmailSetting getEmailSetting(Properties properties) {
 
 		EmailSetting emailSetting = new EmailSetting();
+		emailSetting.setbSendMessage(getEmailOnOff(properties));
 		
 		// Both priorityN_selected keys must be present in the given file. Any value other than
 		// "true" (in any case) counts as not selected.
