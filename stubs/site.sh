@@ -57,7 +57,7 @@ amp 192.168.0.11 AMP-LOBBY 00-04-A3-00-00-11 DPA22 2x2
 amp 192.168.0.12 AMP-HALL 00-04-A3-00-00-12 DPA44 4x4
 amp 192.168.0.13 AMP-PATIO 00-04-A3-00-00-13 DPA102PM 2x2
 
-ip netns exec site python3 -m smtpd -n -c DebuggingServer 127.0.0.1:25 > "$RUN/mail.log" 2>&1 &
+ip netns exec site python3 -u -m smtpd -n -c DebuggingServer 127.0.0.1:25 > "$RUN/mail.log" 2>&1 &
 echo $! > "$RUN/mail.pid"
 
 echo "stand-ins started; logs in $RUN/"
