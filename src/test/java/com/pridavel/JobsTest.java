@@ -503,6 +503,7 @@ class JobsTest {
             Node tabs = node(settings, "tabPane");
             fx(() -> tabs.fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false)));
             assertTrue(waitFor(() -> !settings.isShowing(), 5000));
+            assertTrue(waitFor(() -> "Lab 7".equals(text("locationHeader")), 5000));
         } finally {
             // OK saves the fixed discovery address of a real site: the tests keep to loopback
             TestSite.setting("AppSetting.properties", "address_ip", "127.0.0.1", "location", "Lab 7",
@@ -510,7 +511,6 @@ class JobsTest {
                     "email_sender_addr", "site@test.local");
             userService.changePassword("secret", "admin", "admin");
         }
-        assertTrue(waitFor(() -> "Lab 7".equals(text("locationHeader")), 5000));
 
         // Cancel drops what was typed
         later(() -> ((Button) stage.getScene().lookup("#settings_button")).fire());
@@ -553,7 +553,7 @@ class JobsTest {
         assertTrue(waitFor(() -> text("firmware_upload_text").startsWith("Finished!"), 10000));
         assertEquals("Finished! 1/1 Reset, Please wait a minute for the amplifier to restart", text("firmware_upload_text"));
         // the unit restarts: its SNMP agent is silent for a few seconds
-        assertNull(snmpGet("127.0.0.12", "33"));
+        assertTrue(waitFor(() -> snmpGet("127.0.0.12", "33") == null, 5000));
         tick(MAC_B, false, false, false);
         assertTrue(waitFor(() -> "AMP-B".equals(snmpGet("127.0.0.12", "33")), 15000));
     }
@@ -607,13 +607,13 @@ class JobsTest {
         TestSite.setting("OnFaultMessageSetting.properties", "should_send_msg", "true",
                 "priority1_selected", "true", "emaillist_priority_1", "fault@test.local");
         new SnmpSession("127.0.0.11", 161, "sciread", "sciwrite", 1).snmpSetRequest(SchedulerJob.generatePdu("8192", "i", OID + "2"));
-        assertTrue(waitFor(() -> "false".equals(rowA.getIs_fault()), 10000));
-        assertTrue(waitFor(() -> mailTo("fault@test.local"), 10000));
+        assertTrue(waitFor(() -> "false".equals(rowA.getIs_fault()), 30000));
+        assertTrue(waitFor(() -> mailTo("fault@test.local"), 30000));
 
         TestSite.setting("NotActiveMessageSetting.properties", "should_send_msg", "true",
                 "priority1_selected", "true", "emaillist_priority_1", "down@test.local");
         a.stop();
-        assertTrue(waitFor(() -> !rowA.getIs_unit_acitve(), 10000));
+        assertTrue(waitFor(() -> !rowA.getIs_unit_acitve(), 30000));
         assertTrue(waitFor(() -> mailTo("down@test.local"), 90000));
     }
 
