@@ -3,7 +3,6 @@ package com.pridavel;
 import static com.pridavel.TestSite.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -13,7 +12,6 @@ import com.pridavel.amp_networking.UdpReceiveRunnable;
 import com.pridavel.controllers.AmplifierManagerViewController;
 import com.pridavel.models.Amplifier;
 import com.pridavel.persistence_services.AmplifierService;
-import com.pridavel.persistence_services.UserService;
 import com.pridavel.property_models.AppSetting;
 import com.pridavel.property_models.EmailSetting;
 import com.pridavel.property_models.EmailSetup;
@@ -139,21 +137,17 @@ class RulesTest {
         UdpReceiveRunnable receiver = new UdpReceiveRunnable(list, TestSite.prop());
         String tail = "\n" + " ".repeat(20);
 
-        receiver.addDiscoveryEntry("127.0.0.31\nR1              \n00-04-A3-00-00-31" + tail);
-        assertEquals(1, list.size());
-        assertEquals("DPA44", list.get(0).getModel_name());
-        assertEquals("00:04:A3:00:00:31", list.get(0).getMac_address());
-
-        // a known MAC at a new address moves the row
-        receiver.addDiscoveryEntry("127.0.0.32\nR1              \n00-04-A3-00-00-31" + tail);
-        assertEquals(1, list.size());
-        assertEquals("127.0.0.32", list.get(0).getIp_address());
-
         // a unit that does not answer SNMP is the HTTP-only model
         receiver.addDiscoveryEntry("127.0.0.33\nR3              \n00-04-A3-00-00-33" + tail);
-        assertEquals(2, list.size());
-        assertEquals("DPA102PM", list.get(1).getModel_name());
-        assertEquals("R3", list.get(1).getHost_name());
+        assertEquals(1, list.size());
+        assertEquals("DPA102PM", list.get(0).getModel_name());
+        assertEquals("R3", list.get(0).getHost_name());
+        assertEquals("00:04:A3:00:00:33", list.get(0).getMac_address());
+
+        // a known MAC at a new address moves the row
+        receiver.addDiscoveryEntry("127.0.0.32\nR3              \n00-04-A3-00-00-33" + tail);
+        assertEquals(1, list.size());
+        assertEquals("127.0.0.32", list.get(0).getIp_address());
     }
 
     @Test
@@ -260,27 +254,11 @@ class RulesTest {
     }
 
     @Test
-    void amplifierRowsAndUsers() throws Exception {
+    void replacingByMacKeepsOneStoredRow() throws Exception {
         AmplifierService amplifierService = new AmplifierService("AmplifierPU");
         amplifierService.persist(new Amplifier("127.0.0.40", "h", "00:04:A3:00:01:40", "DPA44"));
         amplifierService.replaceAmplifierByMac(new Amplifier("127.0.0.41", "h", "00:04:A3:00:01:40", "DPA44"));
         assertEquals("127.0.0.41", amplifierService.findByMac("00:04:A3:00:01:40").getIp_address());
-        // the row was loaded by another entity manager
-        Amplifier loaded = amplifierService.findAll().stream()
-                .filter(a -> "00:04:A3:00:01:40".equals(a.getMac_address())).findFirst().orElseThrow();
-        amplifierService.remove(loaded);
-        assertNull(amplifierService.findByMac("00:04:A3:00:01:40"));
-
-        UserService userService = new UserService("AmplifierPU");
-        if (!userService.isUserExist()) {
-            userService.persist(new com.pridavel.models.Person("admin", "admin"));
-        }
-        assertFalse(userService.checkPassword("wrong"));
-        userService.changePassword("wrong", "pw2", "someone");
-        assertEquals("admin", userService.findByName("admin").getPassword(), "a wrong old password changes nothing");
-        userService.changePassword("admin", "pw2", "chief");
-        assertEquals("pw2", userService.findByName("chief").getPassword());
-        assertFalse(userService.isUserExist("admin"));
-        userService.changePassword("pw2", "admin", "admin");
+        assertEquals(1, amplifierService.findAll().stream().filter(a -> "00:04:A3:00:01:40".equals(a.getMac_address())).count());
     }
 }

@@ -486,7 +486,8 @@ public class AmplifierManagerViewController {
 			}
 		});
 
-		help_button.setOnAction((ActionEvent event) -> {
+		// The desktop calls run on their own thread: on the JavaFX thread they never return on Linux.
+		help_button.setOnAction((ActionEvent event) -> new Thread(() -> {
 			if (Desktop.isDesktopSupported()) {
 			    try {
 			    	// This relative path resolves against the process working directory. If
@@ -499,7 +500,7 @@ public class AmplifierManagerViewController {
 			    }
 			}
 
-		});
+		}).start());
 
 		firmware_upload_button.setOnAction((ActionEvent event) -> {
 			firmware_upload_text.setText("");
@@ -798,11 +799,13 @@ public class AmplifierManagerViewController {
 		// printed.
 		Desktop desktop = Desktop.isDesktopSupported() ? Desktop.getDesktop() : null;
 		if (desktop != null && desktop.isSupported(Desktop.Action.BROWSE)) {
-			try {
-				desktop.browse(uri);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			new Thread(() -> {
+				try {
+					desktop.browse(uri);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}).start();
 		}
 	}
 
