@@ -468,7 +468,8 @@ class JobsTest {
             // the test mail goes to the sender
             fx(() -> {
                 ((Button) settings.getScene().lookup("#test_connection_button")).fire();
-                return keepToLoopback();
+                keepToLoopback();
+                return null;
             });
             assertTrue(waitFor(() -> mailTo("site@test.local"), 10000));
 
@@ -509,7 +510,8 @@ class JobsTest {
             Node tabs = node(settings, "tabPane");
             fx(() -> {
                 tabs.fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
-                return keepToLoopback();
+                keepToLoopback();
+                return null;
             });
             assertTrue(waitFor(() -> !settings.isShowing(), 5000));
             assertTrue(waitFor(() -> "Lab 7".equals(text("locationHeader")), 5000));
@@ -532,14 +534,13 @@ class JobsTest {
      * OK and the mail Test save the fixed discovery address of a real site: called on the JavaFX
      * thread right after the save, before the program reads the settings again.
      */
-    static Object keepToLoopback() throws Exception {
+    static void keepToLoopback() throws Exception {
         File file = new File("src\\main\\resources\\config\\AppSetting.properties");
         Properties settings = load(file);
         settings.setProperty("address_ip", "127.0.0.1");
         try (FileOutputStream out = new FileOutputStream(file)) {
             settings.store(out, null);
         }
-        return null;
     }
 
     @Test

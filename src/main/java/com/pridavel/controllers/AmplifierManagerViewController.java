@@ -486,7 +486,7 @@ public class AmplifierManagerViewController {
 			}
 		});
 
-		// The desktop calls run on their own thread: on the JavaFX thread they never return on Linux.
+		// The desktop call runs on its own thread: on the JavaFX thread it never returns on Linux.
 		help_button.setOnAction((ActionEvent event) -> new Thread(() -> {
 			if (Desktop.isDesktopSupported()) {
 			    try {
