@@ -66,7 +66,8 @@ public class MainApp extends Application {
 
     @Override
     public void stop(){
-        controller.terminateServies();
+        if (controller != null)
+            controller.terminateServies();
           System.exit(0);
     }
 
@@ -101,8 +102,8 @@ public class MainApp extends Application {
             });
             primaryStage.setOnShown(event -> counter = 0);
             primaryStage.setOnShowing(event -> counter = 0);
-        } catch (IOException ignored) {
-
+        } catch (IOException e) {
+            logger.error("Failed!", e);
         }
     }
 
@@ -120,7 +121,8 @@ public class MainApp extends Application {
             controller = loader.getController();
             controller.setMainApp(MainApp.this);
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            logger.error("Failed!", e);
         }
     }
 

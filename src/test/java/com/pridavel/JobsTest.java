@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -34,9 +35,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javafx.beans.property.SimpleIntegerProperty;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.scene.Node;
@@ -343,6 +346,9 @@ class JobsTest {
         // Delete in the context menu drops the selected row and its stored record
         fx(() -> rows().add(new Amplifier("127.0.0.13", "AMP-E", MAC_E, "DPA22")));
         assertNotNull(amplifierService.findByMac(MAC_E));
+        // a row replaced in the list is stored in place of the old one
+        fx(() -> rows().set(rows().indexOf(row(MAC_E)), new Amplifier("127.0.0.13", "AMP-E", MAC_E, "DPA22")));
+        assertNotNull(amplifierService.findByMac(MAC_E));
         Amplifier rowE = row(MAC_E);
         fx(() -> {
             tableView.getSelectionModel().clearSelection();
@@ -370,6 +376,14 @@ class JobsTest {
         assertEquals("1", config.getProperty("power_ON"));
         assertEquals("ch2", config.getProperty("input_name3"));
         assertEquals(107, config.size());
+
+        // a run that writes no file fails
+        CreateConfigPropertyTask unwritten = new CreateConfigPropertyTask(TestSite.prop(), rows());
+        unwritten.setFileLocation(files.resolve("no such folder").resolve("x.properties").toString());
+        tick(MAC_A, true, false, false);
+        unwritten.run();
+        tick(MAC_A, false, false, false);
+        assertThrows(ExecutionException.class, unwritten::get);
     }
 
     @Test
@@ -466,11 +480,7 @@ class JobsTest {
         Stage settings = dialog("Settings");
         try {
             // the test mail goes to the sender
-            fx(() -> {
-                ((Button) settings.getScene().lookup("#test_connection_button")).fire();
-                keepToLoopback();
-                return null;
-            });
+            fx(() -> ((Button) settings.getScene().lookup("#test_connection_button")).fire());
             assertTrue(waitFor(() -> mailTo("site@test.local"), 10000));
 
             // the alert switch is saved at once
@@ -481,6 +491,8 @@ class JobsTest {
 
             fx(() -> ((Button) settings.getScene().lookup("#setDiscDefaults")).fire());
             assertEquals("192.168.0.255", ((TextField) node(settings, "addressIP")).getText());
+            type(settings, "addressIP", "127.0.0.1");
+            type(settings, "timeout", "1500");
 
             // user name and password
             Button apply = node(settings, "applyUserInfo");
@@ -508,13 +520,12 @@ class JobsTest {
             type(settings, "smtp_server_textfield", "127.0.0.1");
             type(settings, "area", "Lab 7");
             Node tabs = node(settings, "tabPane");
-            fx(() -> {
-                tabs.fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
-                keepToLoopback();
-                return null;
-            });
+            fx(() -> tabs.fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false)));
             assertTrue(waitFor(() -> !settings.isShowing(), 5000));
             assertTrue(waitFor(() -> "Lab 7".equals(text("locationHeader")), 5000));
+            // the discovery fields are saved as typed
+            assertEquals("127.0.0.1", TestSite.prop().getAppSetting().getAddressIP());
+            assertEquals("1500", TestSite.prop().getAppSetting().getTimeout());
         } finally {
             userService.changePassword("secret", "admin", "admin");
         }
@@ -528,19 +539,6 @@ class JobsTest {
         fx(() -> ((Button) again.getScene().lookup("#cancel_button")).fire());
         assertTrue(waitFor(() -> !again.isShowing(), 5000));
         assertEquals("127.0.0.1", TestSite.prop().getEmailSetup().getHost());
-    }
-
-    /**
-     * OK and the mail Test save the fixed discovery address of a real site: called on the JavaFX
-     * thread right after the save, before the program reads the settings again.
-     */
-    static void keepToLoopback() throws Exception {
-        File file = new File("src\\main\\resources\\config\\AppSetting.properties");
-        Properties settings = load(file);
-        settings.setProperty("address_ip", "127.0.0.1");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            settings.store(out, null);
-        }
     }
 
     @Test
@@ -614,9 +612,16 @@ class JobsTest {
         amplifierService.remove(dummy);
 
         assertEquals(MAC_B, amplifierService.findByIp("127.0.0.12").getMac_address());
+        int idB = amplifierService.findByMac(MAC_B).getId();
+        assertEquals(MAC_B, amplifierService.find(new SimpleIntegerProperty(idB)).getMac_address());
+        int idAdmin = userService.findByName("admin").getId();
+        assertEquals("admin", userService.find(new SimpleIntegerProperty(idAdmin)).getUsername());
         assertEquals("admin", userService.getUserName());
         assertTrue(new FileUtilities().checkIfFileExistInUserHome("AppSetting.properties"));
         assertTrue(new FileUtilities().readFileToString("/config/PersistenceSettings.properties").contains("jdbc:derby"));
+        Path folder = Files.createDirectories(files.resolve("folder"));
+        assertTrue(new FileUtilities().copyDirToDir(folder.toString(), files.resolve("copy").toString()));
+        assertFalse(new FileUtilities().copyDirToDir(files.resolve("no such folder").toString(), files.resolve("copy").toString()));
         List<String> emails = Arrays.asList("a@x", "b@x");
         assertEquals(emails, ParsingUtilities.emailStringSemicommaToList(ParsingUtilities.emailListToStringSemicomma(emails)));
         assertEquals("a@x,b@x,", ParsingUtilities.emailListToStringComma(emails));

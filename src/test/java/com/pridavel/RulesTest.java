@@ -3,12 +3,14 @@ package com.pridavel;
 import static com.pridavel.TestSite.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.ireasoning.protocol.snmp.SnmpSession;
 import com.pridavel.amp_networking.AmplifierStatusService;
 import com.pridavel.amp_networking.UdpReceiveRunnable;
+import com.pridavel.amp_networking.UnitActiveMonitor;
 import com.pridavel.controllers.AmplifierManagerViewController;
 import com.pridavel.models.Amplifier;
 import com.pridavel.persistence_services.AmplifierService;
@@ -21,6 +23,9 @@ import com.pridavel.tasks.SchedulerJob;
 import com.pridavel.utilities.PropConfigUtilities;
 import com.pridavel.utilities.SNMP.SnmpGetUtility;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
@@ -132,6 +137,14 @@ class RulesTest {
     }
 
     @Test
+    void httpCheckGivesUpOnAUnitThatNeverAnswers() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            assertFalse(assertTimeoutPreemptively(Duration.ofSeconds(15),
+                    () -> UnitActiveMonitor.isAmpReachable("127.0.0.1:" + silent.getLocalPort())));
+        }
+    }
+
+    @Test
     void discoveryEntries() throws Exception {
         ObservableList<Amplifier> list = FXCollections.observableArrayList();
         UdpReceiveRunnable receiver = new UdpReceiveRunnable(list, TestSite.prop());
@@ -234,8 +247,9 @@ class RulesTest {
     @Test
     void alertsGoOnlyWhenOnAndToTheirOwnRecipients() throws Exception {
         Amplifier amp = new Amplifier("127.0.0.31", "R1", "00:04:A3:00:00:31", "DPA44");
+        // a priority-1 list saved empty, the recipient on priority 2
         TestSite.setting("NotActiveMessageSetting.properties", "should_send_msg", "true",
-                "priority1_selected", "true", "emaillist_priority_1", "down@x.local");
+                "emaillist_priority_1", ";", "priority2_selected", "true", "emaillist_priority_2", "down@x.local");
         TestSite.setting("OnFaultMessageSetting.properties", "should_send_msg", "false",
                 "priority1_selected", "true", "emaillist_priority_1", "fault@x.local");
         PropConfigUtilities prop = TestSite.prop();
@@ -250,6 +264,9 @@ class RulesTest {
         assertTrue(waitFor(() -> mail.getReceivedMessages().length == 1, 10000));
         assertEquals("fault@x.local", mail.getReceivedMessages()[0].getAllRecipients()[0].toString());
         assertTrue(emailService.shouldSendNotActiveEmail());
+        emailService.sendNotActiveEmail(amp);
+        assertTrue(waitFor(() -> mail.getReceivedMessages().length == 2, 10000));
+        assertEquals("down@x.local", mail.getReceivedMessages()[1].getAllRecipients()[0].toString());
         TestSite.writeSettings();
     }
 

@@ -47,11 +47,12 @@ public class AmplifierStatusService {
      * false if it does not.
      */
     public boolean checkUnitActive(Amplifier amplifier) {
+        SnmpSession snmpGetUtility = null;
         try {
 
             prop.updateAppProperties();
             appSetting = prop.getAppSetting();
-            SnmpSession snmpGetUtility = new SnmpSession(amplifier.getIp_address(),
+            snmpGetUtility = new SnmpSession(amplifier.getIp_address(),
                     Integer.parseInt(appSetting.getPort()),
                     appSetting.getReadCommunity(),
                     appSetting.getWriteCommunity(),
@@ -59,6 +60,7 @@ public class AmplifierStatusService {
             snmpGetUtility.setTimeout(this.timeout);
             String result;
             retPdu = snmpGetUtility.snmpGetRequest(".1.3.6.1.4.1.44690.1.3.1.0");
+            vb = null;
             if (retPdu.getVarBinds().length > 0)
                 vb = retPdu.getVarBind(0);
             if (vb != null)
@@ -71,6 +73,8 @@ public class AmplifierStatusService {
                 return false;
         } catch (Exception e) {
             MainApp.logger.info(e);
+        } finally {
+            if (snmpGetUtility != null) snmpGetUtility.close();
         }
         return false;
     }
@@ -214,6 +218,8 @@ public class AmplifierStatusService {
             }
         } catch (Exception e) {
             MainApp.logger.info(e);
+        } finally {
+            snmpGetUtility.close();
         }
     }
 

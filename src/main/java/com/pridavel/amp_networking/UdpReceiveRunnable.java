@@ -20,7 +20,7 @@ public class UdpReceiveRunnable implements Runnable {
     private final ObservableList<Amplifier> ipList;
     PropConfigUtilities prop;
     private String ip_address, host_name, model_name, mac_address;
-    private boolean loop = true;
+    private volatile boolean loop = true;
     String[] s;
 
 
@@ -74,6 +74,7 @@ public class UdpReceiveRunnable implements Runnable {
      */
     public void addDiscoveryEntry(String received) {
 
+        SnmpSession session = null;
         try {
 
             s = received.split("\n");
@@ -83,7 +84,7 @@ public class UdpReceiveRunnable implements Runnable {
 
             prop.updateAppProperties();
             AppSetting appSetting = prop.getAppSetting();
-            SnmpSession session = new SnmpSession(ip_address,
+            session = new SnmpSession(ip_address,
                     Integer.parseInt(appSetting.getPort()),
                     appSetting.getReadCommunity(),
                     appSetting.getWriteCommunity(),
@@ -120,7 +121,7 @@ public class UdpReceiveRunnable implements Runnable {
             }
         } catch (Exception e) {
 
-            if (e.getLocalizedMessage().equals("time out after retries")) {
+            if ("time out after retries".equals(e.getLocalizedMessage())) {
                 host_name = s[1].trim();
                 mac_address = s[2].trim().replace("-", ":");
                 synchronized (ipList) {
@@ -145,6 +146,8 @@ public class UdpReceiveRunnable implements Runnable {
                     }
                 }
             }
+        } finally {
+            if (session != null) session.close();
         }
     }
 

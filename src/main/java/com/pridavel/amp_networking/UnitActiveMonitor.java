@@ -22,7 +22,7 @@ public class UnitActiveMonitor implements Runnable {
     private final ObservableList<Amplifier> amplifierList ;
     private AmplifierStatusService amplifierStatusService;
     private AmplifierService amplifierService;
-    boolean loop = true;
+    volatile boolean loop = true;
     PropConfigUtilities prop;
     private int count;
     DatagramSocket udpSocket;
@@ -140,16 +140,21 @@ public class UnitActiveMonitor implements Runnable {
     } // end run
 
     public static boolean isAmpReachable(String ip) {
+        HttpURLConnection urlConnect = null;
         try {
             URL url = new URL("http://" + ip + "/leds.cgi");
-            HttpURLConnection urlConnect = (HttpURLConnection) url.openConnection();
+            urlConnect = (HttpURLConnection) url.openConnection();
+            // a unit that accepts the connection but never answers counts as unreachable
+            urlConnect.setConnectTimeout(2000);
+            urlConnect.setReadTimeout(2000);
             urlConnect.getContent();
-            urlConnect.disconnect();
 
             return true;
         } catch (Exception e) {
             MainApp.logger.info(e.toString());
             return false;
+        } finally {
+            if (urlConnect != null) urlConnect.disconnect();
         }
     }// end isAmpReachable
 

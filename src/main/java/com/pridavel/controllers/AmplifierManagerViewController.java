@@ -240,6 +240,9 @@ public class AmplifierManagerViewController {
 			amplifierService = new AmplifierService("AmplifierPU");
 			userService = new UserService("AmplifierPU");
 		} catch (Exception e) {
+			// Without the database the window cannot work: the start stops here with the cause.
+			MainApp.logger.error("Failed!", e);
+			throw new IllegalStateException(e);
 		}
 
 		// Seeds a default Person only when no user exists yet.
@@ -306,7 +309,7 @@ public class AmplifierManagerViewController {
 		// The table list is the source for persistence. Every removal deletes that amplifier
 		// through amplifierService and every addition persists it, whichever code changes the
 		// list. Only the first matching branch runs for each change. A replacement also reports
-		// wasRemoved, so it goes through the removal branch.
+		// wasRemoved, so the removal branch also stores the amplifiers that replace the removed ones.
 		amplifierObservableList.addListener(new ListChangeListener<Amplifier>(){
 			public void onChanged(Change<? extends Amplifier> c){
 				while(c.next()){
@@ -314,6 +317,10 @@ public class AmplifierManagerViewController {
 						for(Amplifier amp : c.getRemoved()){
 							MainApp.logger.info("Deleting amplifier: " + amp.toString());
 							amplifierService.remove(amp);
+						}
+						for(Amplifier amp : c.getAddedSubList()){
+							MainApp.logger.info("Adding amplifier: "+ amp.toString());
+							amplifierService.persist(amp);
 						}
 						amplifierTableView.refresh();
 					}else if(c.wasAdded()){
@@ -695,6 +702,7 @@ public class AmplifierManagerViewController {
 						softResetBtn.setDisable(true);
 
 					} else {
+						in.close();
 						if(!tokens[tokens.length - 1].equals("properties")){
 							config_upload_textfield.setText("Invalid property file!");
 						}

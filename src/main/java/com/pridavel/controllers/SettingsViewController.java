@@ -483,11 +483,20 @@ public class SettingsViewController {
     }
 
     /**
-     * Only the location is shown here. saveEmailSetupFromUI writes it back as the area.
+     * The location and the discovery fields. saveEmailSetupFromUI writes them back, the location
+     * as the area.
      */
     private void loadUIFromAppSetting() {
         AppSetting appSetting = prop.getAppSetting();
         area.setText(appSetting.getLocation());
+        addressIP.setText(appSetting.getAddressIP());
+        port.setText(appSetting.getPort());
+        readCommunity.setText(appSetting.getReadCommunity());
+        writeCommunity.setText(appSetting.getWriteCommunity());
+        snmpVersion.setText(appSetting.getSnmpVersion());
+        timeout.setText(appSetting.getTimeout());
+        numOfThreads.setText(appSetting.getNumOfThreads());
+        udpOnlyCheckBox.setSelected(Boolean.parseBoolean(appSetting.getUdpOnly()));
     }
 
     /**
@@ -586,17 +595,16 @@ public class SettingsViewController {
         boolean enableStartTLS = enable_starttls.isSelected();
         emailSetup.setSmtpStartTlsEnable(enableStartTLS);
 
-        // fixed discovery values saved along with the email setup
-        emailSetup.setAddressIP("192.168.0.255");
-        emailSetup.setPort("161");
-        emailSetup.setReadCommunity("sciread");
-        emailSetup.setWriteCommunity("sciwrite");
-        emailSetup.setSnmpVersion("2");
-        // This is the only value in this block taken from the form.
+        // the discovery fields and the location are saved along with the email setup
+        emailSetup.setAddressIP(addressIP.getText());
+        emailSetup.setPort(port.getText());
+        emailSetup.setReadCommunity(readCommunity.getText());
+        emailSetup.setWriteCommunity(writeCommunity.getText());
+        emailSetup.setSnmpVersion(snmpVersion.getText());
         emailSetup.setArea(area.getText());
-        emailSetup.setTimeout("1000");
-        emailSetup.setNumOfThreads("100");
-        emailSetup.setUdpOnly(true);
+        emailSetup.setTimeout(timeout.getText());
+        emailSetup.setNumOfThreads(numOfThreads.getText());
+        emailSetup.setUdpOnly(udpOnlyCheckBox.isSelected());
 
         emailService.saveEmailSetup(emailSetup);
     }

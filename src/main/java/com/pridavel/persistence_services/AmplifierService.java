@@ -18,7 +18,9 @@ public class AmplifierService extends AbstractService<Amplifier> {
     @Override
     public Amplifier find(IntegerProperty id) {
         EntityManager em = this.emf.createEntityManager();
-        return em.find(Amplifier.class, id);
+        Amplifier amplifier = em.find(Amplifier.class, id.get());
+        em.close();
+        return amplifier;
     }
 
     public Amplifier findByMac(String mac_address) {
@@ -26,6 +28,7 @@ public class AmplifierService extends AbstractService<Amplifier> {
         Query q = em.createNamedQuery("com.atlas_site_manager.models.Amplifier.findByMac");
                 q.setParameter("mac_addressparam", mac_address);
                 List<Amplifier> amplifierList = q.getResultList();
+                em.close();
                 if (amplifierList.isEmpty()) {
                     return null;
                 }else {
@@ -38,6 +41,7 @@ public class AmplifierService extends AbstractService<Amplifier> {
         Query q = em.createNamedQuery("com.atlas_site_manager.models.Amplifier.findByIp");
         q.setParameter("ip_addressparam", ip_address);
         List<Amplifier> amplifierList = q.getResultList();
+        em.close();
         if (amplifierList.isEmpty()) {
             return null;
         }else {
@@ -54,6 +58,7 @@ public class AmplifierService extends AbstractService<Amplifier> {
         long persistenceAmpCount = 0;
 
         persistenceAmpCount = (long) checkAmpExist.getSingleResult();
+        em.close();
 
         if (persistenceAmpCount > 0) {
             return true;
@@ -68,6 +73,7 @@ public class AmplifierService extends AbstractService<Amplifier> {
         checkAmpExist.setParameter("mac_addressparam", amplifier.getMac_address());
 
         List<Amplifier> amplifierList = checkAmpExist.getResultList();
+        em.close();
         if (amplifierList.isEmpty()) {
             persist(amplifier);
         }else {
@@ -83,6 +89,7 @@ public class AmplifierService extends AbstractService<Amplifier> {
         checkAmpExist.setParameter("ip_addressparam", amplifier.getIp_address());
 
         List<Amplifier> amplifierList = checkAmpExist.getResultList();
+        em.close();
         if (amplifierList.isEmpty()) {
             persist(amplifier);
         }else {
@@ -99,12 +106,14 @@ public class AmplifierService extends AbstractService<Amplifier> {
         em.getTransaction().begin();
         q.executeUpdate();
         em.getTransaction().commit();
+        em.close();
     }
 
     public List<Amplifier> findAll() {
         EntityManager em = this.emf.createEntityManager();
         Query q = em.createNamedQuery("com.atlas_site_manager.models.Amplifier.findAll");
         List<Amplifier> results = q.getResultList();
+        em.close();
         return results;
     }
 }

@@ -19,7 +19,9 @@ public class UserService extends AbstractService<Person>{
     @Override
     public Person find(IntegerProperty id) {
         EntityManager em = this.emf.createEntityManager();
-        return em.find(Person.class, id);
+        Person person = em.find(Person.class, id.get());
+        em.close();
+        return person;
     }
 
     public Person findByName(String username) {
@@ -27,6 +29,7 @@ public class UserService extends AbstractService<Person>{
         Query q = em.createNamedQuery("com.atlas_site_manager.models.User.findByName");
         q.setParameter("username_param", username);
         List<Person> personList = q.getResultList();
+        em.close();
         if (personList.isEmpty()) {
             return null;
         }else {
@@ -43,6 +46,7 @@ public class UserService extends AbstractService<Person>{
         long persistenceUserCount = 0;
 
         persistenceUserCount = (long) checkUserExist.getSingleResult();
+        em.close();
 
         if (persistenceUserCount > 0) {
             return true;
@@ -57,6 +61,7 @@ public class UserService extends AbstractService<Person>{
         long persistenceUserCount = 0;
 
         persistenceUserCount = (long) checkUserExist.getSingleResult();
+        em.close();
 
         if (persistenceUserCount > 0) {
             return true;
@@ -72,6 +77,7 @@ public class UserService extends AbstractService<Person>{
         String name = "";
 
         name = (String) getUserName.getSingleResult();
+        em.close();
 
             return name;
     }
@@ -85,6 +91,7 @@ public class UserService extends AbstractService<Person>{
         long persistencePasswordCount = 0;
 
         persistencePasswordCount = (long) checkUserExist.getSingleResult();
+        em.close();
 
         if (persistencePasswordCount > 0) {
             return true;
@@ -113,5 +120,6 @@ public class UserService extends AbstractService<Person>{
         em.getTransaction().begin();
         changeUserPassword.executeUpdate();
         em.getTransaction().commit();
+        em.close();
     }
 }

@@ -42,8 +42,8 @@ public class CreateConfigPropertyTask extends Task<Void> {
 	static String fileLoaction;
 
 	/**
-	 * Overwritten by init() with oids.size(), which is 24. numOfProperties is never reset, so
-	 * counts from an amplifier that failed part way carry into the next attempt.
+	 * Overwritten by init() with oids.size(), which is 24. numOfProperties starts again at 0 for
+	 * each amplifier tried.
 	 */
 	int numOfTotalProperties = 25;
 	int numOfProperties = 0;
@@ -70,8 +70,10 @@ public class CreateConfigPropertyTask extends Task<Void> {
 
 			SnmpVarBind vb;
 			SnmpPdu retPdu;
+			SnmpSession session = null;
+			numOfProperties = 0;
 			try {
-				SnmpSession session = new SnmpSession(amp.getIp_address(),
+				session = new SnmpSession(amp.getIp_address(),
 						Integer.parseInt(appSetting.getPort()),
 						appSetting.getReadCommunity(),
 						appSetting.getWriteCommunity(),
@@ -318,7 +320,6 @@ public class CreateConfigPropertyTask extends Task<Void> {
 							break;
 					}
 				}
-				session.close();
 				// Replaces any existing file. It holds the whole template plus every value read.
 				FileOutputStream out = new FileOutputStream(fileLoaction);
 				// Logs the working directory, against which a relative fileLoaction resolves.
@@ -330,13 +331,15 @@ public class CreateConfigPropertyTask extends Task<Void> {
 				System.out.println(e);
 				e.printStackTrace();
 				continue;
+			} finally {
+				if (session != null) session.close();
 			}
 			// Reached only after a successful write, so at most one amplifier is saved.
-			break;
+			MainApp.logger.info("finished creating the file");
+			return null;
 		}
-		// Logged even when no master amplifier was found or every attempt failed.
-		MainApp.logger.info("finished creating the file");
-		return null;
+		// No master amplifier was found or every attempt failed: the task fails.
+		throw new IOException("No configuration file was written");
 	}
 
 	public void init() throws IOException {

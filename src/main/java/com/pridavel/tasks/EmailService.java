@@ -90,8 +90,7 @@ public class EmailService {
 
     public void sendNotActiveEmail(Amplifier amplifier) {
         EmailSetting emailSetting = prop.getNotActiveEmailSetting();
-        // get(0) throws when the priority-1 list is empty, and then nothing is sent.
-        MainApp.logger.info("EMAIL SERVICE RECIPIENTS1:" + emailSetting.getPriority1Emails().get(0));
+        MainApp.logger.info("EMAIL SERVICE RECIPIENTS1:" + emailSetting.getPriority1Emails());
         sendEmail(emailSetting, amplifier);
     }
 

@@ -55,7 +55,7 @@ public class SchedulerJob implements Job {
         SnmpPdu pdu;
         JobDataMap dataMap = context.getJobDetail().getJobDataMap();
 
-        SnmpSession snmpGetUtility;
+        SnmpSession snmpGetUtility = null;
 
         // Only "on" and "off" act. Any other state value does nothing.
         if (dataMap.getString("state").equals("on")) {
@@ -85,28 +85,35 @@ public class SchedulerJob implements Job {
                         } catch (IOException e) {
                             e.printStackTrace();
                             MainApp.logger.info(e.toString());
+                        } finally {
+                            if (snmpGetUtility != null) snmpGetUtility.close();
                         }
                     }
                 }
             }
         } else if (dataMap.getString("state").equals("off")) {
             MainApp.logger.info("Scheduler is turning OFF selected amplifiers");
-            for (Amplifier amp : ampList) {
-                MainApp.logger.info("Scheduler using amp: " + amp.getHost_name() + " is scheduled: " + amp.getIs_scheduled());
-                if (amp.getIs_scheduled() && (!amp.getModel_name().equals("DPA102PM")) && amp.getIs_unit_acitve()) {
-                    try {
-                        snmpGetUtility = new SnmpSession(amp.getIp_address(),
-                                Integer.parseInt(appSetting.getPort()),
-                                appSetting.getReadCommunity(),
-                                appSetting.getWriteCommunity(),
-                                snmpMap[Integer.parseInt(appSetting.getSnmpVersion())]
-                        );
-                        pdu = generatePdu("0", "i", ".1.3.6.1.4.1.44690.1.3.1");
+            //synchronized lock on amplifier List, as for ON
+            synchronized (ampList) {
+                for (Amplifier amp : ampList) {
+                    MainApp.logger.info("Scheduler using amp: " + amp.getHost_name() + " is scheduled: " + amp.getIs_scheduled());
+                    if (amp.getIs_scheduled() && (!amp.getModel_name().equals("DPA102PM")) && amp.getIs_unit_acitve()) {
+                        try {
+                            snmpGetUtility = new SnmpSession(amp.getIp_address(),
+                                    Integer.parseInt(appSetting.getPort()),
+                                    appSetting.getReadCommunity(),
+                                    appSetting.getWriteCommunity(),
+                                    snmpMap[Integer.parseInt(appSetting.getSnmpVersion())]
+                            );
+                            pdu = generatePdu("0", "i", ".1.3.6.1.4.1.44690.1.3.1");
 
-                        snmpGetUtility.snmpSetRequest(pdu);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        MainApp.logger.info(e.toString());
+                            snmpGetUtility.snmpSetRequest(pdu);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            MainApp.logger.info(e.toString());
+                        } finally {
+                            if (snmpGetUtility != null) snmpGetUtility.close();
+                        }
                     }
                 }
             }

@@ -88,10 +88,11 @@ public class SetAmpConfigTask extends Task<Void> {
                 //RESET PER-AMP COMMAND COUNT
                 count = 0;
                 if (amp.getIs_master_file_upload() & amp.getIs_unit_acitve()) {
+                    SnmpSession session = null;
                     try {
                         // A port setting that is not numeric throws NumberFormatException here.
                         // The catch below absorbs it and the amplifier is skipped.
-                        SnmpSession session = new SnmpSession(amp.getIp_address(), Integer.parseInt(appSetting.getPort()), appSetting.getReadCommunity(), appSetting.getWriteCommunity(), 1);
+                        session = new SnmpSession(amp.getIp_address(), Integer.parseInt(appSetting.getPort()), appSetting.getReadCommunity(), appSetting.getWriteCommunity(), 1);
                         session.setTimeout(2000);
                         // HashMap iteration order is unspecified, so keys are not sent in the
                         // order they were added. Each value is still preceded by its own index
@@ -150,10 +151,11 @@ public class SetAmpConfigTask extends Task<Void> {
                         // set" count.
                         currentUploadCount++;
                         updateProgress(currentUploadCount,totalUploadCount);
-                        session.close();
                     } catch (Exception e) {
                         System.out.println(e);
                         e.printStackTrace();
+                    } finally {
+                        if (session != null) session.close();
                     }
                 }
             }

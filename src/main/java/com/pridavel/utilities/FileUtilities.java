@@ -23,7 +23,9 @@ public class FileUtilities {
     private void createFileFromInputstream(String filePath, InputStream inputStream){
         try {
             // Read errors are ignored, so the target file may not be created.
-            new FileOutputStream(filePath).write(inputStream.readAllBytes());
+            FileOutputStream out = new FileOutputStream(filePath);
+            out.write(inputStream.readAllBytes());
+            out.close();
         } catch (IOException e) {
         }
     }
@@ -66,9 +68,9 @@ public class FileUtilities {
         File tgtFiles = new File(toDir);
         try {
             FileUtils.copyDirectory(srcFiles, tgtFiles);
+            operationSuccess = true;
         } catch (IOException e) {
         }
-        operationSuccess = true;
 
         return operationSuccess;
     }
@@ -97,6 +99,7 @@ public class FileUtilities {
 
                         FileInputStream fi = new FileInputStream(file);
                         properties.load(fi);
+                        fi.close();
 
                     }
 
@@ -118,6 +121,7 @@ public class FileUtilities {
             file = new File(getFilePathInUserHome(filePath));
             FileOutputStream out = new FileOutputStream(file);
             properties.store(out,null);
+            out.close();
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
         }

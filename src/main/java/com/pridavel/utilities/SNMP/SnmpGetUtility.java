@@ -38,8 +38,9 @@ public class SnmpGetUtility extends snmp {
         // The session below is built from inherited fields, so target and oid reach it only
         // through this call.
         parseOptions(args, "snmpget");
+        SnmpSession session = null;
         try {
-            SnmpSession session = new SnmpSession(_host, _port, _community, _community, _version);
+            session = new SnmpSession(_host, _port, _community, _community, _version);
             session.setTimeout(timeout);
             // With no retries, one lost reply becomes a timeout and a null result.
             session.setRetries(0);
@@ -56,6 +57,8 @@ public class SnmpGetUtility extends snmp {
             return null;
         } catch (IOException e) {
             return null;
+        } finally {
+            if (session != null) session.close();
         }
     }
 }
