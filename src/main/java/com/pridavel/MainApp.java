@@ -114,7 +114,7 @@ public class MainApp extends Application {
         try {
             // Load amplifier manager view.
             FXMLLoader loader = new FXMLLoader();
-            AnchorPane amplifierManagerView = (AnchorPane) loader.load(this.getClass().getResourceAsStream("/fxml/AmplifierManagerView.fxml"));
+            AnchorPane amplifierManagerView = loader.load(this.getClass().getResourceAsStream("/fxml/AmplifierManagerView.fxml"));
             rootLayout.setCenter(amplifierManagerView);
 
             // Give the controller access to the main app.

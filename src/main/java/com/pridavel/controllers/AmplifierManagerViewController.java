@@ -1080,118 +1080,118 @@ public class AmplifierManagerViewController {
 		JobDetail myJobOff14 = JobBuilder.newJob(SchedulerJob.class).withIdentity("myJob28", "group1").usingJobData("state", "off").build();
 		myJobKeys.add(myJobOff14.getKey());
 		//on/off times
-		CronTrigger cronTrigger1 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger1", "simpleGroup")
+		CronTrigger cronTrigger1 = TriggerBuilder.newTrigger().withIdentity("trigger1", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute1() + " " + hoursTo24(mSchedulerSettings.getHour1(), mSchedulerSettings.getAmpm1()) + " ? * MON"))
 				.forJob(myJobOn1).build();
 		myTriggerKeys.add(cronTrigger1.getKey());
-		CronTrigger cronTrigger2 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger2", "simpleGroup")
+		CronTrigger cronTrigger2 = TriggerBuilder.newTrigger().withIdentity("trigger2", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute2() + " " + hoursTo24(mSchedulerSettings.getHour2(), mSchedulerSettings.getAmpm2()) + " ? * MON"))
 				.forJob(myJobOff1).build();
 		myTriggerKeys.add(cronTrigger2.getKey());
-		CronTrigger cronTrigger3 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger3", "simpleGroup")
+		CronTrigger cronTrigger3 = TriggerBuilder.newTrigger().withIdentity("trigger3", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute3() + " " + hoursTo24(mSchedulerSettings.getHour3(), mSchedulerSettings.getAmpm3()) + " ? * MON"))
 				.forJob(myJobOn2).build();
 		myTriggerKeys.add(cronTrigger3.getKey());
-		CronTrigger cronTrigger4 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger4", "simpleGroup")
+		CronTrigger cronTrigger4 = TriggerBuilder.newTrigger().withIdentity("trigger4", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute4() + " " + hoursTo24(mSchedulerSettings.getHour4(), mSchedulerSettings.getAmpm4()) + " ? * MON"))
 				.forJob(myJobOff2).build();
 		myTriggerKeys.add(cronTrigger4.getKey());
-		CronTrigger cronTrigger5 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger5", "simpleGroup")
+		CronTrigger cronTrigger5 = TriggerBuilder.newTrigger().withIdentity("trigger5", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute1() + " " + hoursTo24(mSchedulerSettings.getHour1(), mSchedulerSettings.getAmpm1()) + " ? * TUE"))
 				.forJob(myJobOn3).build();
 		myTriggerKeys.add(cronTrigger5.getKey());
-		CronTrigger cronTrigger6 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger6", "simpleGroup")
+		CronTrigger cronTrigger6 = TriggerBuilder.newTrigger().withIdentity("trigger6", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute2() + " " + hoursTo24(mSchedulerSettings.getHour2(), mSchedulerSettings.getAmpm2()) + " ? * TUE"))
 				.forJob(myJobOff3).build();
 		myTriggerKeys.add(cronTrigger6.getKey());
-		CronTrigger cronTrigger7 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger7", "simpleGroup")
+		CronTrigger cronTrigger7 = TriggerBuilder.newTrigger().withIdentity("trigger7", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute3() + " " + hoursTo24(mSchedulerSettings.getHour3(), mSchedulerSettings.getAmpm3()) + " ? * TUE"))
 				.forJob(myJobOn4).build();
 		myTriggerKeys.add(cronTrigger7.getKey());
-		CronTrigger cronTrigger8 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger8", "simpleGroup")
+		CronTrigger cronTrigger8 = TriggerBuilder.newTrigger().withIdentity("trigger8", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute4() + " " + hoursTo24(mSchedulerSettings.getHour4(), mSchedulerSettings.getAmpm4()) + " ? * TUE"))
 				.forJob(myJobOff4).build();
 		myTriggerKeys.add(cronTrigger8.getKey());
-		CronTrigger cronTrigger9 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger9", "simpleGroup")
+		CronTrigger cronTrigger9 = TriggerBuilder.newTrigger().withIdentity("trigger9", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute1() + " " + hoursTo24(mSchedulerSettings.getHour1(), mSchedulerSettings.getAmpm1()) + " ? * WED"))
 				.forJob(myJobOn5).build();
 		myTriggerKeys.add(cronTrigger9.getKey());
-		CronTrigger cronTrigger10 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger10", "simpleGroup")
+		CronTrigger cronTrigger10 = TriggerBuilder.newTrigger().withIdentity("trigger10", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute2() + " " + hoursTo24(mSchedulerSettings.getHour2(), mSchedulerSettings.getAmpm2()) + " ? * WED"))
 				.forJob(myJobOff5).build();
 		myTriggerKeys.add(cronTrigger10.getKey());
-		CronTrigger cronTrigger11 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger11", "simpleGroup")
+		CronTrigger cronTrigger11 = TriggerBuilder.newTrigger().withIdentity("trigger11", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute3() + " " + hoursTo24(mSchedulerSettings.getHour3(), mSchedulerSettings.getAmpm3()) + " ? * WED"))
 				.forJob(myJobOn6).build();
 		myTriggerKeys.add(cronTrigger11.getKey());
-		CronTrigger cronTrigger12 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger12", "simpleGroup")
+		CronTrigger cronTrigger12 = TriggerBuilder.newTrigger().withIdentity("trigger12", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute4() + " " + hoursTo24(mSchedulerSettings.getHour4(), mSchedulerSettings.getAmpm4()) + " ? * WED"))
 				.forJob(myJobOff6).build();
 		myTriggerKeys.add(cronTrigger12.getKey());
-		CronTrigger cronTrigger13 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger13", "simpleGroup")
+		CronTrigger cronTrigger13 = TriggerBuilder.newTrigger().withIdentity("trigger13", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute1() + " " + hoursTo24(mSchedulerSettings.getHour1(), mSchedulerSettings.getAmpm1()) + " ? * THU"))
 				.forJob(myJobOn7).build();
 		myTriggerKeys.add(cronTrigger13.getKey());
-		CronTrigger cronTrigger14 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger14", "simpleGroup")
+		CronTrigger cronTrigger14 = TriggerBuilder.newTrigger().withIdentity("trigger14", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute2() + " " + hoursTo24(mSchedulerSettings.getHour2(), mSchedulerSettings.getAmpm2()) + " ? * THU"))
 				.forJob(myJobOff7).build();
 		myTriggerKeys.add(cronTrigger14.getKey());
-		CronTrigger cronTrigger15 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger15", "simpleGroup")
+		CronTrigger cronTrigger15 = TriggerBuilder.newTrigger().withIdentity("trigger15", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute3() + " " + hoursTo24(mSchedulerSettings.getHour3(), mSchedulerSettings.getAmpm3()) + " ? * THU"))
 				.forJob(myJobOn8).build();
 		myTriggerKeys.add(cronTrigger15.getKey());
-		CronTrigger cronTrigger16 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger16", "simpleGroup")
+		CronTrigger cronTrigger16 = TriggerBuilder.newTrigger().withIdentity("trigger16", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute4() + " " + hoursTo24(mSchedulerSettings.getHour4(), mSchedulerSettings.getAmpm4()) + " ? * THU"))
 				.forJob(myJobOff8).build();
 		myTriggerKeys.add(cronTrigger16.getKey());
-		CronTrigger cronTrigger17 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger17", "simpleGroup")
+		CronTrigger cronTrigger17 = TriggerBuilder.newTrigger().withIdentity("trigger17", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute1() + " " + hoursTo24(mSchedulerSettings.getHour1(), mSchedulerSettings.getAmpm1()) + " ? * FRI"))
 				.forJob(myJobOn9).build();
 		myTriggerKeys.add(cronTrigger17.getKey());
-		CronTrigger cronTrigger18 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger18", "simpleGroup")
+		CronTrigger cronTrigger18 = TriggerBuilder.newTrigger().withIdentity("trigger18", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute2() + " " + hoursTo24(mSchedulerSettings.getHour2(), mSchedulerSettings.getAmpm2()) + " ? * FRI"))
 				.forJob(myJobOff9).build();
 		myTriggerKeys.add(cronTrigger18.getKey());
-		CronTrigger cronTrigger19 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger19", "simpleGroup")
+		CronTrigger cronTrigger19 = TriggerBuilder.newTrigger().withIdentity("trigger19", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute3() + " " + hoursTo24(mSchedulerSettings.getHour3(), mSchedulerSettings.getAmpm3()) + " ? * FRI"))
 				.forJob(myJobOn10).build();
 		myTriggerKeys.add(cronTrigger19.getKey());
-		CronTrigger cronTrigger20 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger20", "simpleGroup")
+		CronTrigger cronTrigger20 = TriggerBuilder.newTrigger().withIdentity("trigger20", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute4() + " " + hoursTo24(mSchedulerSettings.getHour4(), mSchedulerSettings.getAmpm4()) + " ? * FRI"))
 				.forJob(myJobOff10).build();
 		myTriggerKeys.add(cronTrigger20.getKey());
-		CronTrigger cronTrigger21 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger21", "simpleGroup")
+		CronTrigger cronTrigger21 = TriggerBuilder.newTrigger().withIdentity("trigger21", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute1() + " " + hoursTo24(mSchedulerSettings.getHour1(), mSchedulerSettings.getAmpm1()) + " ? * SAT"))
 				.forJob(myJobOn11).build();
 		myTriggerKeys.add(cronTrigger21.getKey());
-		CronTrigger cronTrigger22 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger22", "simpleGroup")
+		CronTrigger cronTrigger22 = TriggerBuilder.newTrigger().withIdentity("trigger22", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute2() + " " + hoursTo24(mSchedulerSettings.getHour2(), mSchedulerSettings.getAmpm2()) + " ? * SAT"))
 				.forJob(myJobOff11).build();
 		myTriggerKeys.add(cronTrigger22.getKey());
-		CronTrigger cronTrigger23 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger23", "simpleGroup")
+		CronTrigger cronTrigger23 = TriggerBuilder.newTrigger().withIdentity("trigger23", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute3() + " " + hoursTo24(mSchedulerSettings.getHour3(), mSchedulerSettings.getAmpm3()) + " ? * SAT"))
 				.forJob(myJobOn12).build();
 		myTriggerKeys.add(cronTrigger23.getKey());
-		CronTrigger cronTrigger24 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger24", "simpleGroup")
+		CronTrigger cronTrigger24 = TriggerBuilder.newTrigger().withIdentity("trigger24", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute4() + " " + hoursTo24(mSchedulerSettings.getHour4(), mSchedulerSettings.getAmpm4()) + " ? * SAT"))
 				.forJob(myJobOff12).build();
 		myTriggerKeys.add(cronTrigger24.getKey());
-		CronTrigger cronTrigger25 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger25", "simpleGroup")
+		CronTrigger cronTrigger25 = TriggerBuilder.newTrigger().withIdentity("trigger25", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute1() + " " + hoursTo24(mSchedulerSettings.getHour1(), mSchedulerSettings.getAmpm1()) + " ? * SUN"))
 				.forJob(myJobOn13).build();
 		myTriggerKeys.add(cronTrigger25.getKey());
 
-		CronTrigger cronTrigger26 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger26", "simpleGroup")
+		CronTrigger cronTrigger26 = TriggerBuilder.newTrigger().withIdentity("trigger26", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute2() + " " + hoursTo24(mSchedulerSettings.getHour2(), mSchedulerSettings.getAmpm2()) + " ? * SUN"))
 				.forJob(myJobOff13).build();
 		myTriggerKeys.add(cronTrigger26.getKey());
 
-		CronTrigger cronTrigger27 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity(TriggerKey.triggerKey("trigger27", "simpleGroup"))
+		CronTrigger cronTrigger27 = TriggerBuilder.newTrigger().withIdentity(TriggerKey.triggerKey("trigger27", "simpleGroup"))
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute3() + " " + hoursTo24(mSchedulerSettings.getHour3(), mSchedulerSettings.getAmpm3()) + " ? * SUN"))
 				.forJob(myJobOn14).build();
 		myTriggerKeys.add(cronTrigger27.getKey());
 
-		CronTrigger cronTrigger28 = (CronTrigger) TriggerBuilder.newTrigger().withIdentity("trigger28", "simpleGroup")
+		CronTrigger cronTrigger28 = TriggerBuilder.newTrigger().withIdentity("trigger28", "simpleGroup")
 				.withSchedule(CronScheduleBuilder.cronSchedule("0 " + mSchedulerSettings.getMinute4() + " " + hoursTo24(mSchedulerSettings.getHour4(), mSchedulerSettings.getAmpm4()) + " ? * SUN"))
 				.forJob(myJobOff14).build();
 		myTriggerKeys.add(cronTrigger28.getKey());
