@@ -940,7 +940,7 @@ public class AmplifierManagerViewController {
 			final AnimationTimer timer = new AnimationTimer(){
 				@Override
 				public void handle(long now){
-					if(now - lastUpdate.get() > 0){
+					if(now - lastUpdate.get() > minUpdateInterval){
 						synchronized(messageQueue){
 							String message = messageQueue.poll();
 							if(message != null){
