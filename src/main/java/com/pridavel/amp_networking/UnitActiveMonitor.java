@@ -98,8 +98,7 @@ public class UnitActiveMonitor implements Runnable {
                             // Send out UDP broadcast ping
                             try {
                                 String str = new String("Discovery: Who is out there?\0\n");
-                                InetAddress address = null;
-                                address = InetAddress.getByName(prop.getAppSetting().getAddressIP());
+                                InetAddress address = InetAddress.getByName(prop.getAppSetting().getAddressIP());
 
                                 DatagramPacket packet = new DatagramPacket(str.getBytes(), str.length(), address, 30303);
                                 UdpDiscoveryService.udpSocket.send(packet);

@@ -582,18 +582,13 @@ public class SettingsViewController {
     private void saveEmailSetupFromUI()
     {
         EmailSetup emailSetup = prop.getEmailSetup();
-        String hostServer = smtp_server_textfield.getText();
-        emailSetup.setHost(hostServer);
-        String senderAddr = mail_from_address_textfield.getText();
-        emailSetup.setSenderAddr(senderAddr);
-        String senderPassword = mail_from_address_passwordfield.getText();
-        emailSetup.setSenderPassword(senderPassword);
+        emailSetup.setHost(smtp_server_textfield.getText());
+        emailSetup.setSenderAddr(mail_from_address_textfield.getText());
+        emailSetup.setSenderPassword(mail_from_address_passwordfield.getText());
         // getValue() must be non-null here. A combo box with no value makes toString() throw, and
         // then nothing in this method is saved.
-        String senderPort = port_textfield.getValue().toString();
-        emailSetup.setSmtpPort(senderPort);
-        boolean enableStartTLS = enable_starttls.isSelected();
-        emailSetup.setSmtpStartTlsEnable(enableStartTLS);
+        emailSetup.setSmtpPort(port_textfield.getValue().toString());
+        emailSetup.setSmtpStartTlsEnable(enable_starttls.isSelected());
 
         // the discovery fields and the location are saved along with the email setup
         emailSetup.setAddressIP(addressIP.getText());

@@ -97,8 +97,7 @@ public class SetAmpConfigTask extends Task<Void> {
                         // HashMap iteration order is unspecified, so keys are not sent in the
                         // order they were added. Each value is still preceded by its own index
                         // writes, so the pairing holds whatever the order.
-                        for(String name: dataHash.keySet()) {
-                            String key = name.toString();
+                        for(String key: dataHash.keySet()) {
                             // This must run once for each key before the value PDU is built,
                             // because it rebuilds the single shared _vblist.
                             generateVblist(key);
@@ -207,9 +206,6 @@ public class SetAmpConfigTask extends Task<Void> {
     public static void generatePduHash() {
         //TYPE VALUES
         String[] snmpDataType = {"i","s","u","t","a","o","c","g","x"};
-        ArrayList<String> temp = new ArrayList<>();
-        
-        temp.add("i");
         
         //PANEL DETAILS
         dataHash.put("power_ON", new ArrayList<String>() {{

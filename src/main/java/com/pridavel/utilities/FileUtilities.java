@@ -16,8 +16,7 @@ public class FileUtilities {
 
     private String getFilePathInUserHome(String fileName){
         // Resolved against the process working directory, not the user's home folder.
-        String filePath = "src\\main\\resources\\config\\" + fileName;
-        return filePath;
+        return "src\\main\\resources\\config\\" + fileName;
     }
 
     private void createFileFromInputstream(String filePath, InputStream inputStream){
@@ -58,8 +57,7 @@ public class FileUtilities {
      */
     public String readFileToString(String filePath){
         InputStream is = this.getClass().getResourceAsStream(filePath);
-        String readString = getStringFromInputStream(is);
-        return readString;
+        return getStringFromInputStream(is);
     }
 
     public Boolean copyDirToDir(String fromDir,String toDir){

@@ -115,17 +115,13 @@ public class PropConfigUtilities {
 	
 	public EmailSetting getNotActiveEmailSetting() {
 		
-		EmailSetting emailSetting = getEmailSetting(notActiveEmailProperties);
-		
-		return emailSetting;
+		return getEmailSetting(notActiveEmailProperties);
 		
 	}
 	
 	public EmailSetting getOnFaultEmailSetting() {
 
-		EmailSetting emailSetting = getEmailSetting(onFaultEmailProperties);
-		
-		return emailSetting;
+		return getEmailSetting(onFaultEmailProperties);
 		
 	}
 	
