@@ -191,14 +191,14 @@ public class MainApp extends Application {
             // Load the fxml file and create a new stage for the popup dialog.
             FXMLLoader loader = new FXMLLoader();
             loader.setLocation(getClass().getClassLoader().getResource("fxml/LoginView.fxml"));
-            AnchorPane amplifierEditView = loader.load();
+            AnchorPane loginView = loader.load();
 
             // Create the dialog Stage.
             Stage dialogStage = new Stage();
             dialogStage.setTitle("Login");
             dialogStage.initModality(Modality.WINDOW_MODAL);
             dialogStage.initOwner(primaryStage);
-            Scene scene = new Scene(amplifierEditView);
+            Scene scene = new Scene(loginView);
             dialogStage.setScene(scene);
 
             // Give the controller its dialog stage.

@@ -47,19 +47,19 @@ public class AmplifierStatusService {
      * false if it does not.
      */
     public boolean checkUnitActive(Amplifier amplifier) {
-        SnmpSession snmpGetUtility = null;
+        SnmpSession session = null;
         try {
 
             prop.updateAppProperties();
             appSetting = prop.getAppSetting();
-            snmpGetUtility = new SnmpSession(amplifier.getIp_address(),
+            session = new SnmpSession(amplifier.getIp_address(),
                     Integer.parseInt(appSetting.getPort()),
                     appSetting.getReadCommunity(),
                     appSetting.getWriteCommunity(),
                     snmpMap[Integer.parseInt(appSetting.getSnmpVersion())]);
-            snmpGetUtility.setTimeout(this.timeout);
+            session.setTimeout(this.timeout);
             String result;
-            retPdu = snmpGetUtility.snmpGetRequest(".1.3.6.1.4.1.44690.1.3.1.0");
+            retPdu = session.snmpGetRequest(".1.3.6.1.4.1.44690.1.3.1.0");
             vb = null;
             if (retPdu.getVarBinds().length > 0)
                 vb = retPdu.getVarBind(0);
@@ -74,7 +74,7 @@ public class AmplifierStatusService {
         } catch (Exception e) {
             MainApp.logger.info(e);
         } finally {
-            if (snmpGetUtility != null) snmpGetUtility.close();
+            if (session != null) session.close();
         }
         return false;
     }
@@ -133,15 +133,15 @@ public class AmplifierStatusService {
 
         prop.updateAppProperties();
         appSetting = prop.getAppSetting();
-        SnmpSession snmpGetUtility = new SnmpSession(amplifier.getIp_address(),
+        SnmpSession session = new SnmpSession(amplifier.getIp_address(),
                 Integer.parseInt(appSetting.getPort()),
                 appSetting.getReadCommunity(),
                 appSetting.getWriteCommunity(),
                 snmpMap[Integer.parseInt(appSetting.getSnmpVersion())]);
-        snmpGetUtility.setTimeout(this.timeout);
+        session.setTimeout(this.timeout);
         try {
 
-            retPdu = snmpGetUtility.snmpGetRequest(".1.3.6.1.4.1.44690.1.3.33.0");
+            retPdu = session.snmpGetRequest(".1.3.6.1.4.1.44690.1.3.33.0");
 
             if (retPdu.getVarBinds().length > 0) {
                 vb = retPdu.getVarBind(0);
@@ -149,21 +149,21 @@ public class AmplifierStatusService {
 
                 amplifier.setHost_name(hostName);
 
-                retPdu = snmpGetUtility.snmpGetRequest(".1.3.6.1.4.1.44690.1.3.28.0");
+                retPdu = session.snmpGetRequest(".1.3.6.1.4.1.44690.1.3.28.0");
                 vb = retPdu.getVarBind(0);
                 String modelName = vb.getValue().toString().split(" ")[0];
                 amplifier.setModel_name(modelName);
 
-                retPdu = snmpGetUtility.snmpGetRequest(".1.3.6.1.4.1.44690.1.3.3.0");
+                retPdu = session.snmpGetRequest(".1.3.6.1.4.1.44690.1.3.3.0");
                 vb = retPdu.getVarBind(0);
                 String muteFlags = vb.getValue().toString();
 
                 // checks for warnings
-                retPdu = snmpGetUtility.snmpGetRequest(".1.3.6.1.4.1.44690.1.3.2.0");
+                retPdu = session.snmpGetRequest(".1.3.6.1.4.1.44690.1.3.2.0");
                 vb = retPdu.getVarBind(0);
                 int faultFlags = Integer.parseInt(vb.getValue().toString());
 
-                retPdu = snmpGetUtility.snmpGetRequest(".1.3.6.1.4.1.44690.1.3.1.0");
+                retPdu = session.snmpGetRequest(".1.3.6.1.4.1.44690.1.3.1.0");
                 vb = retPdu.getVarBind(0);
                 String sleep = vb.getValue().toString();
 
@@ -191,7 +191,7 @@ public class AmplifierStatusService {
                 amplifier.setOutput_channel_mode2(checkInChMode(amplifier, 10, muteFlags));
 
                 // checks to see if the unit is 2x2 or 4x4
-                retPdu = snmpGetUtility.snmpGetRequest(".1.3.6.1.4.1.44690.1.3.13.0");
+                retPdu = session.snmpGetRequest(".1.3.6.1.4.1.44690.1.3.13.0");
                 vb = retPdu.getVarBind(0);
                 if (vb.getValue().toString().equals("0")) {
                     amplifier.setInput_channel_mode3(checkInChMode(amplifier, 5, muteFlags));
@@ -219,7 +219,7 @@ public class AmplifierStatusService {
         } catch (Exception e) {
             MainApp.logger.info(e);
         } finally {
-            snmpGetUtility.close();
+            session.close();
         }
     }
 

@@ -13,7 +13,7 @@ public class ChannelTableCellFactory<S,T> implements Callback<TableColumn<S,T>,T
 
     @Override
     public TableCell<S,T> call(TableColumn<S, T> param) {
-        TableCell inputChannelTableCell = new TableCell<Amplifier,String>(){
+        TableCell channelTableCell = new TableCell<Amplifier,String>(){
             @Override
             protected void updateItem(String item, boolean empty){
                 super.updateItem(item, empty);
@@ -74,11 +74,11 @@ public class ChannelTableCellFactory<S,T> implements Callback<TableColumn<S,T>,T
 
         if( param.getParentColumn() != null ){
             if (param.getParentColumn().getText().equals("Output Channels Status")){
-                inputChannelTableCell.setStyle("-fx-background: -fx-control-inner-background ;\n" +
+                channelTableCell.setStyle("-fx-background: -fx-control-inner-background ;\n" +
                         "-fx-background-color: rgba(80,80,80,0.3);\n" +
                         "-fx-focus-color: transparent;\n");
             }
         }
-        return inputChannelTableCell;
+        return channelTableCell;
     }
 }

@@ -13,7 +13,7 @@ public class FaultColumnTableCellFactory<S,T> implements Callback<TableColumn<S,
 
     @Override
     public TableCell<S,T> call(TableColumn<S, T> param) {
-        TableCell inputChannelTableCell = new TableCell<Amplifier,T>(){
+        TableCell faultTableCell = new TableCell<Amplifier,T>(){
             @Override
             protected void updateItem(T item, boolean empty){
                 super.updateItem(item, empty);
@@ -70,6 +70,6 @@ public class FaultColumnTableCellFactory<S,T> implements Callback<TableColumn<S,
             }
         };
 
-        return inputChannelTableCell;
+        return faultTableCell;
     }
 }

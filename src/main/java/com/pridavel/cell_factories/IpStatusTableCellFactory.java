@@ -13,7 +13,7 @@ public class IpStatusTableCellFactory <S,T> implements Callback<TableColumn<S, T
 
     @Override
     public TableCell<S, T> call(TableColumn<S, T> param) {
-        TableCell inputChannelTableCell = new TableCell<Amplifier, Boolean>(){
+        TableCell ipStatusTableCell = new TableCell<Amplifier, Boolean>(){
             @Override
             protected void updateItem(Boolean item, boolean empty){
                 super.updateItem(item, empty);
@@ -47,6 +47,6 @@ public class IpStatusTableCellFactory <S,T> implements Callback<TableColumn<S, T
                 }
             }
         };
-        return inputChannelTableCell;
+        return ipStatusTableCell;
     }
 }

@@ -84,13 +84,13 @@ public class UserService extends AbstractService<Person>{
 
     public Boolean checkPassword(String password) {
         EntityManager em = this.emf.createEntityManager();
-        Query checkUserExist = em.createQuery("SELECT COUNT(p.password) FROM Person p WHERE p.password=:password_param");
+        Query checkPasswordExist = em.createQuery("SELECT COUNT(p.password) FROM Person p WHERE p.password=:password_param");
 
-        checkUserExist.setParameter("password_param", password);
+        checkPasswordExist.setParameter("password_param", password);
 
         long persistencePasswordCount = 0;
 
-        persistencePasswordCount = (long) checkUserExist.getSingleResult();
+        persistencePasswordCount = (long) checkPasswordExist.getSingleResult();
         em.close();
 
         if (persistencePasswordCount > 0) {

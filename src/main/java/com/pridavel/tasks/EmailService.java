@@ -66,13 +66,13 @@ public class EmailService {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    Message message1 = new MimeMessage(session);
-                    message1.setFrom(new InternetAddress(username));
-                    message1.setRecipients(Message.RecipientType.TO, InternetAddress.parse(recipients));
-                    message1.setSubject(emailSetting.getSubject());
-                    message1.setText(notActiveEmailFormater(emailSetting.getMessage(), amplifier));
+                    Message message = new MimeMessage(session);
+                    message.setFrom(new InternetAddress(username));
+                    message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(recipients));
+                    message.setSubject(emailSetting.getSubject());
+                    message.setText(alertEmailFormater(emailSetting.getMessage(), amplifier));
 
-                    Transport.send(message1);
+                    Transport.send(message);
 
                     MainApp.logger.info("Email Sent successfully.");
                 } catch (Exception ex) {
@@ -103,7 +103,7 @@ public class EmailService {
      * Used for both kinds of notification. It appends the local send time and the amplifier's
      * identity lines, each starting on a new line.
      */
-    private String notActiveEmailFormater(String genericMessage, Amplifier amplifier) {
+    private String alertEmailFormater(String genericMessage, Amplifier amplifier) {
         String message = genericMessage;
         Calendar calendar = Calendar.getInstance();
         message += "\n" + calendar.getTime().toString();
@@ -149,13 +149,13 @@ public class EmailService {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    Message message1 = new MimeMessage(session);
-                    message1.setFrom(new InternetAddress(username));
-                    message1.setRecipients(Message.RecipientType.TO, InternetAddress.parse(username));
-                    message1.setSubject("Amplifer Email Test");
-                    message1.setText("Test Email Successful");
+                    Message message = new MimeMessage(session);
+                    message.setFrom(new InternetAddress(username));
+                    message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(username));
+                    message.setSubject("Amplifer Email Test");
+                    message.setText("Test Email Successful");
 
-                    Transport.send(message1);
+                    Transport.send(message);
 
                     MainApp.logger.info("Email Sent successfully.");
                 } catch (Exception ex) {

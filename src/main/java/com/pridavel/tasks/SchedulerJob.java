@@ -55,7 +55,7 @@ public class SchedulerJob implements Job {
         SnmpPdu pdu;
         JobDataMap dataMap = context.getJobDetail().getJobDataMap();
 
-        SnmpSession snmpGetUtility = null;
+        SnmpSession session = null;
 
         // Only "on" and "off" act. Any other state value does nothing.
         if (dataMap.getString("state").equals("on")) {
@@ -72,7 +72,7 @@ public class SchedulerJob implements Job {
                         try {
                             // A new session is opened per amplifier. An IOException on one unit is
                             // logged and the loop goes on to the next.
-                            snmpGetUtility = new SnmpSession(amp.getIp_address(),
+                            session = new SnmpSession(amp.getIp_address(),
                                     Integer.parseInt(appSetting.getPort()),
                                     appSetting.getReadCommunity(),
                                     appSetting.getWriteCommunity(),
@@ -81,12 +81,12 @@ public class SchedulerJob implements Job {
                             // Integer 1 on this OID is the ON command; the OFF branch writes 0.
                             pdu = generatePdu("1", "i", ".1.3.6.1.4.1.44690.1.3.1");
 
-                            snmpGetUtility.snmpSetRequest(pdu);
+                            session.snmpSetRequest(pdu);
                         } catch (IOException e) {
                             e.printStackTrace();
                             MainApp.logger.info(e.toString());
                         } finally {
-                            if (snmpGetUtility != null) snmpGetUtility.close();
+                            if (session != null) session.close();
                         }
                     }
                 }
@@ -99,7 +99,7 @@ public class SchedulerJob implements Job {
                     MainApp.logger.info("Scheduler using amp: " + amp.getHost_name() + " is scheduled: " + amp.getIs_scheduled());
                     if (amp.getIs_scheduled() && (!amp.getModel_name().equals("DPA102PM")) && amp.getIs_unit_acitve()) {
                         try {
-                            snmpGetUtility = new SnmpSession(amp.getIp_address(),
+                            session = new SnmpSession(amp.getIp_address(),
                                     Integer.parseInt(appSetting.getPort()),
                                     appSetting.getReadCommunity(),
                                     appSetting.getWriteCommunity(),
@@ -107,12 +107,12 @@ public class SchedulerJob implements Job {
                             );
                             pdu = generatePdu("0", "i", ".1.3.6.1.4.1.44690.1.3.1");
 
-                            snmpGetUtility.snmpSetRequest(pdu);
+                            session.snmpSetRequest(pdu);
                         } catch (IOException e) {
                             e.printStackTrace();
                             MainApp.logger.info(e.toString());
                         } finally {
-                            if (snmpGetUtility != null) snmpGetUtility.close();
+                            if (session != null) session.close();
                         }
                     }
                 }

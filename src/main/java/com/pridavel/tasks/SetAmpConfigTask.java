@@ -47,12 +47,12 @@ public class SetAmpConfigTask extends Task<Void> {
     private final BlockingQueue<String> messageQueue;
 
     /**
-     * The keys in myMap are expected to match those in dataHash, with values that snmp.translate
+     * The keys in configMap are expected to match those in dataHash, with values that snmp.translate
      * can convert to the listed type.
      */
-    public SetAmpConfigTask(HashMap myMap, List amplifierList, BlockingQueue<String> messageQueue, PropConfigUtilities prop) {
+    public SetAmpConfigTask(HashMap configMap, List amplifierList, BlockingQueue<String> messageQueue, PropConfigUtilities prop) {
         this.prop = prop;
-        ampConfigMap = myMap;
+        ampConfigMap = configMap;
         this.amplifierList = amplifierList;
         this.messageQueue = messageQueue;
     }
