@@ -14,7 +14,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import javafx.application.Platform;
 import javafx.beans.value.ChangeListener;
@@ -527,10 +526,8 @@ public class SettingsViewController {
             not_active_priority2_checkbox.setSelected(false);
         }
 
-        List<String> emailList  = notActiveEmailSetting.getPriority1Emails();
-        not_active_priority_1_textfield.setText(ParsingUtilities.emailListToStringSemicomma(emailList));
-        emailList = notActiveEmailSetting.getPriority2Emails();
-        not_active_priority_2_textfield.setText(ParsingUtilities.emailListToStringSemicomma(emailList));
+        not_active_priority_1_textfield.setText(ParsingUtilities.emailListToStringSemicomma(notActiveEmailSetting.getPriority1Emails()));
+        not_active_priority_2_textfield.setText(ParsingUtilities.emailListToStringSemicomma(notActiveEmailSetting.getPriority2Emails()));
         not_active_subject_textfield.setText(notActiveEmailSetting.getSubject());
         not_active_body_textarea.setText(notActiveEmailSetting.getMessage());
 
@@ -552,10 +549,8 @@ public class SettingsViewController {
             fault_priority2_checkbox.setSelected(false);
         }
 
-        emailList = onFaultEmailSetting.getPriority1Emails();
-        fault_priority_1_textfield.setText(ParsingUtilities.emailListToStringSemicomma(emailList));
-        emailList = onFaultEmailSetting.getPriority2Emails();
-        fault_priority_2_textfield.setText(ParsingUtilities.emailListToStringSemicomma(emailList));
+        fault_priority_1_textfield.setText(ParsingUtilities.emailListToStringSemicomma(onFaultEmailSetting.getPriority1Emails()));
+        fault_priority_2_textfield.setText(ParsingUtilities.emailListToStringSemicomma(onFaultEmailSetting.getPriority2Emails()));
         fault_subject_textfield.setText(onFaultEmailSetting.getSubject());
         fault_body_textarea.setText(onFaultEmailSetting.getMessage());
     }
@@ -631,10 +626,8 @@ public class SettingsViewController {
             notActiveEmailSetting.setPriority2Selection(false);
         }
 
-        String notAcitiveEmails = not_active_priority_1_textfield.getText();
-        notActiveEmailSetting.setPriority1Emails(ParsingUtilities.emailStringSemicommaToList(notAcitiveEmails));
-        notAcitiveEmails = not_active_priority_2_textfield.getText();
-        notActiveEmailSetting.setPriority2Emails(ParsingUtilities.emailStringSemicommaToList(notAcitiveEmails));
+        notActiveEmailSetting.setPriority1Emails(ParsingUtilities.emailStringSemicommaToList(not_active_priority_1_textfield.getText()));
+        notActiveEmailSetting.setPriority2Emails(ParsingUtilities.emailStringSemicommaToList(not_active_priority_2_textfield.getText()));
         notActiveEmailSetting.setSubject(not_active_subject_textfield.getText());
         notActiveEmailSetting.setMessage(not_active_body_textarea.getText());
 
@@ -658,10 +651,8 @@ public class SettingsViewController {
             onFaultEmailSetting.setPriority2Selection(false);
         }
 
-        String onFaultEmail = fault_priority_1_textfield.getText();
-        onFaultEmailSetting.setPriority1Emails(ParsingUtilities.emailStringSemicommaToList(onFaultEmail));
-        onFaultEmail = fault_priority_2_textfield.getText();
-        onFaultEmailSetting.setPriority2Emails(ParsingUtilities.emailStringSemicommaToList(onFaultEmail));
+        onFaultEmailSetting.setPriority1Emails(ParsingUtilities.emailStringSemicommaToList(fault_priority_1_textfield.getText()));
+        onFaultEmailSetting.setPriority2Emails(ParsingUtilities.emailStringSemicommaToList(fault_priority_2_textfield.getText()));
         onFaultEmailSetting.setSubject(fault_subject_textfield.getText());
         onFaultEmailSetting.setMessage(fault_body_textarea.getText());
 

@@ -144,11 +144,9 @@ public class PropConfigUtilities {
 			emailSetting.setPriority2Selection(false);
 		}
 		
-		String priority1Emails = properties.getProperty("emaillist_priority_1");
-		emailSetting.setPriority1Emails(ParsingUtilities.emailStringSemicommaToList(priority1Emails));
+		emailSetting.setPriority1Emails(ParsingUtilities.emailStringSemicommaToList(properties.getProperty("emaillist_priority_1")));
 		
-		String priority2Emails = properties.getProperty("emaillist_priority_2");
-		emailSetting.setPriority2Emails(ParsingUtilities.emailStringSemicommaToList(priority2Emails));
+		emailSetting.setPriority2Emails(ParsingUtilities.emailStringSemicommaToList(properties.getProperty("emaillist_priority_2")));
 		
 		emailSetting.setSubject(properties.getProperty("email_subject"));
 		emailSetting.setMessage(properties.getProperty("email_message"));
@@ -395,11 +393,9 @@ public class PropConfigUtilities {
 		
 		// The lists are joined into one string per priority, and getEmailSetting splits that
 		// string again with the matching ParsingUtilities call.
-		String priority1Emails = ParsingUtilities.emailListToStringSemicomma(emailSetting.getPriority1Emails());
-		emailConfiguration.setProperty("emaillist_priority_1", priority1Emails);
+		emailConfiguration.setProperty("emaillist_priority_1", ParsingUtilities.emailListToStringSemicomma(emailSetting.getPriority1Emails()));
 		
-		String priority2Emails = ParsingUtilities.emailListToStringSemicomma(emailSetting.getPriority2Emails());
-		emailConfiguration.setProperty("emaillist_priority_2", priority2Emails);
+		emailConfiguration.setProperty("emaillist_priority_2", ParsingUtilities.emailListToStringSemicomma(emailSetting.getPriority2Emails()));
 		
 		emailConfiguration.setProperty("email_subject", emailSetting.getSubject());
 		emailConfiguration.setProperty("email_message", emailSetting.getMessage());
