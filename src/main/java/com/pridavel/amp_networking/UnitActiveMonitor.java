@@ -97,7 +97,7 @@ public class UnitActiveMonitor implements Runnable {
 
                             // Send out UDP broadcast ping
                             try {
-                                String str = new String("Discovery: Who is out there?\0\n");
+                                String str = "Discovery: Who is out there?\0\n";
                                 InetAddress address = InetAddress.getByName(prop.getAppSetting().getAddressIP());
 
                                 DatagramPacket packet = new DatagramPacket(str.getBytes(), str.length(), address, 30303);
